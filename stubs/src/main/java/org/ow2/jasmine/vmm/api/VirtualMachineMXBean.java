@@ -1,0 +1,11 @@
+/* Stand-in for the VM manager agent's API (no registry serves it): what the console calls. */
+package org.ow2.jasmine.vmm.api;
+
+/**
+ * A virtual machine.
+ */
+public interface VirtualMachineMXBean {
+	String getNameLabel();
+
+	HostMXBean getHostMBean();
+}
