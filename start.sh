@@ -16,7 +16,7 @@ APP_JAR=$(ls "$PWD"/target/org.ow2.jasmine.vmm.console-*.jar)
 # the stand-in agent; it prints its service URL once ready
 java -Djava.rmi.server.hostname=localhost -cp "$APP_JAR" org.ow2.jasmine.vmm.standin.Agent "$LAYOUT" $PORT > "$OUT/agent.log" &
 AGENT=$!
-trap 'kill $AGENT 2>/dev/null' EXIT
+trap 'kill $AGENT 2>/dev/null; wait $AGENT' EXIT
 until URL=$(grep -m1 '^service:' "$OUT/agent.log"); do
   kill -0 $AGENT 2>/dev/null || { echo "the agent did not start" >&2; exit 1; }
   sleep 0.2
