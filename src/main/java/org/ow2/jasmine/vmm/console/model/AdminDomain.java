@@ -116,6 +116,7 @@ public class AdminDomain extends ModelBase {
 					for (AdminDomain domain = pool.getParentDomain(); domain != null; domain = domain.getParentDomain()) {
 						domain.fireObjectAdded(vmProxy, host);
 					}
+					return vm;
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package org.ow2.jasmine.vmm.console.ui;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -49,15 +50,16 @@ public class AggregateResourceViewer {
 		if (countsLabel.isDisposed()) {
 			return;
 		}
+		List<ServerPoolProxy> pools = domain.getAllResourcePools();
 		int hosts = 0;
 		int vms = 0;
-		for (ServerPoolProxy pool : domain.getAllResourcePools()) {
+		for (ServerPoolProxy pool : pools) {
 			for (HostProxy host : pool.getHosts()) {
 				hosts++;
 				vms += host.getVMs().length;
 			}
 		}
-		countsLabel.setText(domain.getAllResourcePools().size() + " server pools, " + hosts + " hosts, " + vms
+		countsLabel.setText(pools.size() + " server pools, " + hosts + " hosts, " + vms
 				+ " virtual machines");
 	}
 
