@@ -1,17 +1,16 @@
 package org.ow2.jasmine.vmm.console.model;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base of the model objects: keeps their listeners, which may be added, removed and told from any
- * thread.
+ * thread. A listener added twice is kept once.
  */
 public abstract class ModelBase {
-	private List<IModelListener> listeners = new CopyOnWriteArrayList<IModelListener>();
+	private CopyOnWriteArrayList<IModelListener> listeners = new CopyOnWriteArrayList<IModelListener>();
 
 	public void addModelListener(IModelListener listener) {
-		listeners.add(listener);
+		listeners.addIfAbsent(listener);
 	}
 
 	public void removeModelListener(IModelListener listener) {

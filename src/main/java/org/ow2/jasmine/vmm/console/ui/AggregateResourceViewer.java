@@ -19,7 +19,8 @@ import org.ow2.jasmine.vmm.console.model.ServerPoolProxy;
 
 /**
  * Shows what a domain holds, its sub-domains included, and the memory its virtual machines use.
- * Once disposed it ignores updates, since its listeners are never removed.
+ * Once disposed it ignores updates, since its listeners are never removed, and without a domain
+ * it shows nothing.
  */
 public class AggregateResourceViewer {
 	private AdminDomain domain;
@@ -47,7 +48,7 @@ public class AggregateResourceViewer {
 	 * Counts the server pools, hosts and virtual machines.
 	 */
 	public void update() {
-		if (countsLabel.isDisposed()) {
+		if (countsLabel.isDisposed() || domain == null) {
 			return;
 		}
 		List<ServerPoolProxy> pools = domain.getAllResourcePools();
@@ -67,7 +68,7 @@ public class AggregateResourceViewer {
 	 * Lists the virtual machines of the domain's latest usage report.
 	 */
 	public void updatePerfCharts() {
-		Map<String, ResourceUsage> usage = domain.getVMUsage();
+		Map<String, ResourceUsage> usage = domain == null ? null : domain.getVMUsage();
 		if (usageTable.isDisposed() || usage == null) {
 			return;
 		}

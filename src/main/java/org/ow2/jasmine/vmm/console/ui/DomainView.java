@@ -47,7 +47,7 @@ public class DomainView extends ResourceView implements IModelListener, IPerfLis
 	public void init(IViewSite site) throws PartInitException {
 		// the domain shown is the one currently selected in the outline view
 		ISelection sel = site.getWorkbenchWindow().getSelectionService().getSelection("org.ow2.jasmine.vmm.console.outlineview");
-		if (null != sel) {
+		if (null != sel && !sel.isEmpty()) {
 			domain = (AdminDomain)((IStructuredSelection)sel).getFirstElement();
 			domain.addModelListener(this);
 			domain.addPerfListener(this);
@@ -89,7 +89,7 @@ public class DomainView extends ResourceView implements IModelListener, IPerfLis
 								// posted to the UI thread.
 								Display.getDefault().asyncExec(new Runnable() {
 									public void run() {
-										String msg = "";
+										String msg = ex.getMessage();
 										if (ex instanceof InsufficientResourcesException) {
 											msg = "Not enough resource capacity";
 										}
@@ -109,6 +109,7 @@ public class DomainView extends ResourceView implements IModelListener, IPerfLis
 			}
 		};
 		provisionVMAction.setImageDescriptor(VMManagerPlugin.getImageDescriptor(IImageKeys.CREATE_VM));
+		provisionVMAction.setEnabled(domain != null);
 		getViewSite().getActionBars().getToolBarManager().add(provisionVMAction);
 	}
 

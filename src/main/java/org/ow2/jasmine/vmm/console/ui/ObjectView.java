@@ -27,7 +27,7 @@ public class ObjectView extends ResourceView {
 	 */
 	public void init(IViewSite site) throws PartInitException {
 		ISelection sel = site.getWorkbenchWindow().getSelectionService().getSelection(OutlineView.ID);
-		if (null != sel) {
+		if (null != sel && !sel.isEmpty()) {
 			object = (ModelBase)((IStructuredSelection)sel).getFirstElement();
 			setPartName(labelProvider.getText(object));
 		}

@@ -140,6 +140,8 @@ public class OutlineViewContentProvider implements ITreeContentProvider, IModelL
 
 	@Override
 	public void objectAdded(final Object newObject, final Object parent) {
+		// the new node is listened to like the rest of the tree
+		addListener((ModelBase)newObject);
 		// Refresh the parent's structure without relabelling it (false), then expand the new node
 		// one level.
 		Display.getDefault().asyncExec(new Runnable() {

@@ -1,17 +1,28 @@
 package org.ow2.jasmine.vmm.console.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.ISelectionService;
+import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.junit.Test;
 import org.ow2.jasmine.vmm.api.ResourceUsage;
 import org.ow2.jasmine.vmm.api.VMConfigSpec;
@@ -58,6 +69,32 @@ public class AggregateResourceViewerTest {
 		for (TableItem item : table.getItems()) {
 			assertEquals(String.valueOf(((ResourceUsage)usage[0].get(item.getText(0))).getMemoryUsedMB()), item.getText(1));
 		}
+		shell.dispose();
+	}
+
+	/**
+	 * Opened with nothing selected in the outline, the domain view is empty and cannot provision.
+	 */
+	@Test
+	public void domainViewOpensWithNothingSelected() throws Exception {
+		final ToolBarManager toolBar = new ToolBarManager();
+		IViewSite site = (IViewSite)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {
+				IViewSite.class, IWorkbenchWindow.class, ISelectionService.class, IActionBars.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("getSelection")) {
+							return StructuredSelection.EMPTY;
+						}
+						return method.getName().equals("getToolBarManager") ? toolBar
+								: method.getReturnType().isInstance(proxy) ? proxy : null;
+					}
+				});
+		DomainView view = new DomainView();
+		view.init(site);
+		Shell shell = new Shell(Display.getDefault());
+		view.createPartControl(shell);
+		assertEquals("", ((Label)shell.getChildren()[0]).getText());
+		assertFalse(((ActionContributionItem)toolBar.getItems()[0]).getAction().isEnabled());
 		shell.dispose();
 	}
 }
