@@ -72,9 +72,7 @@ public class DomainView extends ResourceView implements IModelListener, IPerfLis
 					// while the domain handles the request.
 					Job job = new Job("Provision VM on domain "+domain.getName()+" ...") {
 						protected IStatus run(IProgressMonitor monitor) {
-							// -1 is IProgressMonitor.UNKNOWN, which shows an indeterminate
-							// progress bar.
-							monitor.beginTask("", -1);
+							monitor.beginTask("", IProgressMonitor.UNKNOWN);
 							VirtualMachineMXBean vm = null;
 							try {
 								vm = domain.provisionVM(newVMWizard.getVMConfigSpec(), newVMWizard.getConstraints());
