@@ -35,14 +35,14 @@ public class OutlineViewContentProvider implements ITreeContentProvider, IModelL
 			return result;
 		} else if (parentElement instanceof ServerPoolProxy) {
 			ServerPoolProxy pool = (ServerPoolProxy)parentElement;
-			Object[] me = pool.getHosts();
+			Object[] hosts = pool.getHosts();
 			// the pool's image store is listed before its hosts
 			Object[] imageStores = { pool.getImageStore() };
 			// The image store sits at index 0 and the hosts follow it. For example, 4 hosts give 5
 			// children.
-			Object[] result = new Object[me.length + imageStores.length];
+			Object[] result = new Object[hosts.length + imageStores.length];
 			System.arraycopy(imageStores, 0, result, 0, imageStores.length);
-			System.arraycopy(me, 0, result, imageStores.length, me.length);
+			System.arraycopy(hosts, 0, result, imageStores.length, hosts.length);
 			return result;
 		} else if (parentElement instanceof HostProxy) {
 			HostProxy cs = (HostProxy)parentElement;

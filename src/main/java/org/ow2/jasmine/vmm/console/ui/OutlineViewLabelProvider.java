@@ -82,8 +82,8 @@ public class OutlineViewLabelProvider implements ILabelProvider {
 			VMImageStoreProxy ds = (VMImageStoreProxy)element;
 			return ds.getName();
 		} else if (element instanceof VirtualMachineProxy) {
-			VirtualMachineProxy cs = (VirtualMachineProxy)element;
-			return cs.getNameLabel();
+			VirtualMachineProxy vm = (VirtualMachineProxy)element;
+			return vm.getNameLabel();
 		} else {
 			return null;
 		}
