@@ -136,13 +136,11 @@ public class NewVMWizardPage extends WizardPage {
 	    tc2.setWidth(220);
 
 	    int defaultVMIIndex = 0;
-	    int imageCounter = 0;
 	    for (VMImageStoreProxy imageStore : imageStoreList) {
 		    for (VirtualMachineImageProxy image : imageStore.getVMImages()) {
 		    	TableItem item = new TableItem(vmiTable, SWT.NONE);
 	            item.setText(new String[] {image.getName(), image.getDescription()});
 	            item.setData(image);
-	            imageCounter++;
 	        }
 	    }
 	    // Requires at least one image across all stores. The first table item is checked and its
