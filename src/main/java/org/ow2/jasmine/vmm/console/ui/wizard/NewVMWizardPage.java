@@ -30,7 +30,7 @@ public class NewVMWizardPage extends WizardPage {
 	protected Combo locationConstraintsCombo;
 	protected Combo memoryMBControl;
 	protected Combo numVCPUControl;
-	protected Combo diskSizeMBControl;
+	protected Combo diskSizeGBControl;
 	protected Combo imageControl;
 	protected Combo hypervisorType;
 
@@ -98,12 +98,12 @@ public class NewVMWizardPage extends WizardPage {
 
 		new Label(composite, SWT.NONE).setText("Disk size in GBytes:");
 		
-		diskSizeMBControl = new Combo(composite, SWT.DROP_DOWN);
+		diskSizeGBControl = new Combo(composite, SWT.DROP_DOWN);
 		gd = new GridData(GridData.FILL_HORIZONTAL);
-		diskSizeMBControl.setLayoutData(gd);
-		diskSizeMBControl.setItems(new String[]{"1", "10", "20", "40", "80"});
-		diskSizeMBControl.select(1);
-		diskSizeMBControl.addModifyListener(new ModifyListener() {
+		diskSizeGBControl.setLayoutData(gd);
+		diskSizeGBControl.setItems(new String[]{"1", "10", "20", "40", "80"});
+		diskSizeGBControl.select(1);
+		diskSizeGBControl.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				dialogChanged();
 			}
@@ -210,15 +210,15 @@ public class NewVMWizardPage extends WizardPage {
 		// Items are "1" to "8" in order, so index 0 maps to 1 VCPU.
 		numVCPU = numVCPUControl.getSelectionIndex()+1;
 		
-		String diskSizeMBString = diskSizeMBControl.getText();
-		if (diskSizeMBString.length() == 0)  {
+		String diskSizeGBString = diskSizeGBControl.getText();
+		if (diskSizeGBString.length() == 0)  {
 			updateStatus("Disk  size must be specified.");
 			return;
 		}
 		try {
 			// The field holds megabytes but the combo is in gigabytes, so the typed value is
 			// scaled, e.g. "10" gives 10240. The combo is editable, so any text can arrive here.
-			diskSizeMB = Integer.parseInt(diskSizeMBString)*1024;
+			diskSizeMB = Integer.parseInt(diskSizeGBString)*1024;
 			if (diskSizeMB <= 0) throw new NumberFormatException();
 
 		} catch (NumberFormatException e) {

@@ -32,11 +32,11 @@ public class NewVMWizardTest {
 		assertFalse(wizard.canFinish());
 		page.vmNameControl.setText("vm9");
 		for (String disk : new String[] { "ten", "0" }) {
-			page.diskSizeMBControl.setText(disk);
+			page.diskSizeGBControl.setText(disk);
 			assertEquals("Please enter a valid disk size", page.getErrorMessage());
 			assertFalse(wizard.canFinish());
 		}
-		page.diskSizeMBControl.setText("10");
+		page.diskSizeGBControl.setText("10");
 		assertNull(page.getErrorMessage());
 		wizard.performFinish();
 		Map<String, String> anyLocation = wizard.getConstraints();
